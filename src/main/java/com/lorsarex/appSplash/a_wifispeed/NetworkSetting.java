@@ -133,6 +133,7 @@ public class NetworkSetting extends AppCompatActivity {
             if(!auto_activado)
             {
                 auto_activado = true;
+                wcdma_activado = gsm_activado = false;
                 img_btn_auto.setImageResource(R.mipmap.splas_1_auto_on);
                 img_btn_wcdma.setImageResource(R.mipmap.splas_1_wcdma_off);
                 img_btn_gsm.setImageResource(R.mipmap.splas_1_gsm_off);
@@ -148,6 +149,7 @@ public class NetworkSetting extends AppCompatActivity {
             if(!wcdma_activado)
             {
                 wcdma_activado = true;
+                auto_activado = gsm_activado = false;
                 img_btn_wcdma.setImageResource(R.mipmap.splas_1_wcdma_on);
                 img_btn_auto.setImageResource(R.mipmap.splas_1_auto_off);
                 img_btn_gsm.setImageResource(R.mipmap.splas_1_gsm_off);
@@ -163,6 +165,7 @@ public class NetworkSetting extends AppCompatActivity {
             if(!gsm_activado)
             {
                 gsm_activado = true;
+                auto_activado = wcdma_activado = false;
                 img_btn_gsm.setImageResource(R.mipmap.splas_1_gsm_on);
                 img_btn_wcdma.setImageResource(R.mipmap.splas_1_wcdma_off);
                 img_btn_auto.setImageResource(R.mipmap.splas_1_auto_off);
@@ -265,6 +268,7 @@ public class NetworkSetting extends AppCompatActivity {
 
         // Every return to this screen, including from the roaming settings, shows both toggles as
         // off.
+        g_activado = roaming_activado = false;
         img_btn_activate_g.setImageResource(R.mipmap.splas_1_activatedata_off);
         img_btn_roaming.setImageResource(R.mipmap.splas_1_activateroaming_off);
     }

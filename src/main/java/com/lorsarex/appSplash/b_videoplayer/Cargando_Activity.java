@@ -83,7 +83,7 @@ public class Cargando_Activity extends AppCompatActivity{
             cursor.close();
         }
 
-        Uri videosExternal = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
+        Uri videosExternal = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection2 = {MediaStore.Video.VideoColumns.DATA};
         Cursor cursor2 = getContentResolver().query(videosExternal,
                 projection2, null, null, null);

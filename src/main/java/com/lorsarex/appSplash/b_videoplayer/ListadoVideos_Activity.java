@@ -209,10 +209,12 @@ public class ListadoVideos_Activity extends AppCompatActivity {
     }
 
     /**
-     * pos indexes lista_rutas. The full path list goes along so the player can step through every
-     * video.
+     * pos is the card's position in lista_videos, which skips unreadable files, so it is turned
+     * into that path's index in lista_rutas. The full path list goes along so the player can step
+     * through every video.
      */
     public void abrirVideo(int pos){
+        pos = lista_rutas.indexOf(lista_videos.get(pos).getRuta());
         i = new Intent(this, ReproductorVideos_Activity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("pos", pos);
@@ -228,6 +230,7 @@ public class ListadoVideos_Activity extends AppCompatActivity {
      * a favourite and the insert is still attempted.
      */
     public void guardarVideoFavoritos(int pos){
+        pos = lista_rutas.indexOf(lista_videos.get(pos).getRuta());
         boolean existe_en_favoritos=false;
         ArrayList<Videos_database> listado_db = new ArrayList<>();
 

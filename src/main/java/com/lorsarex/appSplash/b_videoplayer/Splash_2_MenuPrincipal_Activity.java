@@ -43,6 +43,7 @@ public class Splash_2_MenuPrincipal_Activity extends AppCompatActivity {
         img_btn_favoritos = (findViewById(R.id.img_btn_favoritos));
 
         img_btn_videos.setOnClickListener(view -> {
+            abrirListaVideos();
         });
         img_btn_favoritos.setVisibility(View.GONE);
     }

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.lorsarex.appSplash.c_equalizer.Equalizer_Activity;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -81,6 +82,11 @@ public class BoosterMenuActivity extends AppCompatActivity {
                 lanza_equalizador();
             }
         });
+
+        // Each prompt checks its own "do not show again" flag (Xiaomi also the maker), so
+        // usually neither shows.
+        ifXiaomiAlert();
+        ifHuaweiAlert();
     }
 
     protected void onBackPressedMethodContent() {
@@ -159,7 +165,7 @@ public class BoosterMenuActivity extends AppCompatActivity {
     }
     //----		LANZA EQUALIZADOR	---------------------------------//
     public void lanza_equalizador(){
-        Intent intent = new Intent(this, EcualicacharroActivity.class);
+        Intent intent = new Intent(this, Equalizer_Activity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
         finish();

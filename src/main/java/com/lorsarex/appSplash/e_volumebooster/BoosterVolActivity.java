@@ -503,10 +503,12 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
                                                                     // A new lap starts only while animando is still
                                                                     // true. boostOn clears the flag after 1000 ms, so
                                                                     // laps ending near 300, 600 and 900 ms restart. The
-                                                                    // one ending near 1200 ms stops, giving about four
-                                                                    // laps that finish on frame 16.
+                                                                    // one ending near 1200 ms stops on the full ring,
+                                                                    // frame 17, after about four laps.
                                                                     if (animando) {
                                                                         anima_booster();
+                                                                    } else {
+                                                                        iv_rosco.setImageResource(R.mipmap.splas_5_light17);
                                                                     }
 
 

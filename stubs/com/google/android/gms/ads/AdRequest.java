@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads, which can't run here: a request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads, which can't run here: initialising does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+}
