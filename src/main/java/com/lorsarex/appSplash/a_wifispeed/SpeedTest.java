@@ -191,6 +191,7 @@ public class SpeedTest extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
+        vivo = false;
         // START WITH TWO ACTION, FIRST WHEN POSSIBLE, FINISH AND REMOVE TASK FROM ACTIVITIES STACK
         if (Build.VERSION.SDK_INT >= 21) {
 

@@ -246,6 +246,13 @@ public  class Equalizer_Activity extends AppCompatActivity implements
         // The player must exist before the Equalizer and BassBoost attach to its audio session.
         loadSong();
 
+        // The listener below reads audioManager, and a change of maximum reports progress, so both
+        // are set before the listener is attached.
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+
+        sb_volume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        sb_volume.setMaximum(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+
         sb_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -270,18 +277,12 @@ public  class Equalizer_Activity extends AppCompatActivity implements
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is used directly as the stream volume index, because the slider's max
-                // is set to the stream maximum below.
+                // is set to the stream maximum above.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 
             }
         });
 
-        // The listener above reads audioManager, so it is assigned before any progress is set on
-        // the slider.
-        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
-        sb_volume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        sb_volume.setMaximum(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         sb_volume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         sb_volume.setProgressAndThumb(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 

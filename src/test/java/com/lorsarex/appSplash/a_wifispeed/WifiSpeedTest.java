@@ -171,7 +171,6 @@ public class WifiSpeedTest {
     public void speedTestShowsLinkSpeedAndOkStopsSampling() throws Exception {
         setLinkSpeed(72);
         speedTest = Robolectric.buildActivity(SpeedTest.class).setup().get();
-        assertEquals(225f, speedTest.findViewById(R.id.img_aguja).getRotation(), 0f);
 
         // 72 Mbps lies in 50..100: 135 + 22 * 0.9 degrees on the 225 rest position.
         assertShows("72Mbps", 225 + 154.8f);
@@ -182,9 +181,23 @@ public class WifiSpeedTest {
     }
 
     @Test
+    public void backStopsSamplingSoTheNextSpeedTestShowsTheNewSpeed() throws Exception {
+        setLinkSpeed(54);
+        speedTest = Robolectric.buildActivity(SpeedTest.class).setup().get();
+        assertShows("54Mbps", 225 + 138.6f);   // 50..100: 135 + 4 * 0.9
+        speedTest.onBackPressed();
+        assertEquals(Boolean.TRUE, sampler().get(5, SECONDS));
+
+        setLinkSpeed(130);   // 100..200: 180 + 30 * 0.45
+        speedTest = Robolectric.buildActivity(SpeedTest.class).setup().get();
+        assertShows("130Mbps", 225 + 193.5f);
+    }
+
+    @Test
     public void needleAngleFollowsEachSpeedRange() throws Exception {
         setLinkSpeed(0);
         speedTest = Robolectric.buildActivity(SpeedTest.class).setup().get();
+        assertShows("0Mbps", 225f);   // the rest position
 
         setLinkSpeed(10);    // end of 0..10: 10 * 4.5
         assertShows("10Mbps", 225 + 45f);

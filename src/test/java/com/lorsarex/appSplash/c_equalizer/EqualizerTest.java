@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEqualizer;
@@ -118,7 +119,9 @@ public class EqualizerTest {
     }
 
     @Test
-    public void playStartsAndPausesTheSongAndTheVolumeSliderSetsTheMusicStream() {
+    public void playStartsAndPausesTheSongAndTheVolumeSliderKeepsThenSetsTheMusicStream() {
+        AudioManager am = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         Equalizer_Activity a = open(2);
         ImageView play = a.findViewById(R.id.iv_play);
         assertEquals(R.mipmap.splas_3_play_naranja, image(play));
@@ -129,10 +132,13 @@ public class EqualizerTest {
         assertFalse(a.mediaPlayer.isPlaying());
         assertEquals(R.mipmap.splas_3_play_naranja, image(play));
 
-        AudioManager am = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        am = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
         int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         VerticalSeekBar vol = a.findViewById(R.id.sb_volume);
         assertEquals(max, vol.getMax());
+        // opening keeps the music volume, and the slider starts at it
+        assertEquals(6, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(6, vol.getProgress());
         float h = vol.getHeight();
         touch(vol, MotionEvent.ACTION_DOWN, 10, 0);
         assertEquals(max, am.getStreamVolume(AudioManager.STREAM_MUSIC));
