@@ -53,8 +53,7 @@ public class VerticalSeekBar extends SeekBar {
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }
-                setProgressAndThumb(getMax() - (int) (getMax() * event.getY() / getHeight()));
-                break;
+                // falls through: the touch point sets the progress, as on a move
             case MotionEvent.ACTION_MOVE:
                 setProgressAndThumb(getMax() - (int) (getMax() * event.getY() / getHeight()));
                 break;
