@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, which can't run here: the stand-ins never call these.
+// Stand-in for Google Mobile Ads, which can't run here: the stand-ins only ever call onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,9 +1,14 @@
-// Stand-in for Google Mobile Ads, which can't run here: no ad ever loads, so the listener is never called.
+// Stand-in for Google Mobile Ads, which can't run here: as on a device with no network, no ad ever
+// loads, and each load reports its failure to the listener later on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
+
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -12,9 +17,16 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                // 2 is the network error code.
+                adListener.onAdFailedToLoad(2);
+            }
+        });
     }
 
     public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public boolean isLoaded() {

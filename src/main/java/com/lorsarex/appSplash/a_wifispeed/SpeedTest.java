@@ -156,13 +156,15 @@ public class SpeedTest extends AppCompatActivity {
                 {
                     // The divisor 2 matches the two samples taken while cont < 2; change both
                     // together.
-                    velocidadFinal = velocidadMedia/2;
+                    // The posted update keeps this round's value in its own copy, since the next
+                    // round may overwrite the field before the UI thread runs it.
+                    final int velocidadRonda = velocidadFinal = velocidadMedia/2;
 
                     // Views may only be touched on the UI thread, so the update is posted there.
                     runOnUiThread( () ->
                     {
-                        Log.e("AVISO", "FINAL SPEED --> "+velocidadFinal);
-                        actualizarVelocidad(velocidadFinal);
+                        Log.e("AVISO", "FINAL SPEED --> "+velocidadRonda);
+                        actualizarVelocidad(velocidadRonda);
                         velocidadFinal = 0;
                     });
 
@@ -205,6 +207,14 @@ public class SpeedTest extends AppCompatActivity {
             finish();
 
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A screen closed by the system also ends the sampling loop.
+        vivo = false;
+        super.onDestroy();
     }
 
     @Override
@@ -256,7 +266,8 @@ public class SpeedTest extends AppCompatActivity {
         // The segments meet at 10->45, 30->90, 50->135, 100->180, 200->225 and 500->270 degrees,
         // so the needle never jumps between ranges. For example, 75 Mbps gives 135 + 25*0.9 =
         // 157.5.
-        if (speed == 0) {
+        // An unknown link speed (-1, Wi-Fi off) rests the needle like 0 Mbps.
+        if (speed <= 0) {
             grados = 0;
 
         } else if(speed > 0 && speed <= 10)

@@ -163,23 +163,8 @@ public class Splash_1_MainMenu extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
-                // A failed interstitial load closes this menu, and on API 21+ also removes its
-                // task from recents.
+                // A failed interstitial load, e.g. offline, leaves this menu open.
                 Logger.d("Admob onfailed open cross");
-
-                // CERRAR USANDO finishAndRemoveTask DESDE ANDROID LOLLIPOP
-                if(Build.VERSION.SDK_INT>=21){
-
-                    Logger.d("Finishandremovetask");
-
-                    finishAndRemoveTask();
-
-                }else
-                {
-                    Logger.d("Finish");
-
-                    finish();
-                }
             }
 
             //CUANDO SE HA CERRADO LA VIDEOPUBLICIDAD

@@ -35,6 +35,9 @@ public class Cargando_Activity extends AppCompatActivity{
     ArrayList<File> lista_archivos;
     ArrayList<String> lista_rutas;
 
+    // Holds the delayed opening of the list, so that leaving the splash can cancel it.
+    Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,9 +101,15 @@ public class Cargando_Activity extends AppCompatActivity{
     }
 
     public void abrirListado(){
-        // The list opens 5000 ms (5 s) after onCreate. The queries above have already run on the
-        // main thread by then.
-        new Handler().postDelayed(() -> lanzarIntent(), 5000);
+        // The list opens 5000 ms (5 s) after onCreate, unless the splash is destroyed first. The
+        // queries above have already run on the main thread by then.
+        handler.postDelayed(() -> lanzarIntent(), 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void lanzarIntent(){

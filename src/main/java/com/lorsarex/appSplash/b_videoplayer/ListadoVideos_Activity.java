@@ -31,6 +31,7 @@ import com.lorsarex.appSplash.b_videoplayer.utils.Videos_database;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -166,6 +167,12 @@ public class ListadoVideos_Activity extends AppCompatActivity {
                     lista_videos.add(video);
                 }
             }
+            // Every file is probed, so the retriever is released.
+            try {
+                metaRetriver.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // There is a single progress update, after every file is probed. onProgressUpdate runs
             // on the UI thread, so the adapter is built there.
             publishProgress(0);
@@ -198,6 +205,12 @@ public class ListadoVideos_Activity extends AppCompatActivity {
             Logger.d("Finish");
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        usdbh.close();
+        super.onDestroy();
     }
 
     private void cargarListaVideos(){

@@ -31,6 +31,7 @@ import com.lorsarex.appSplash.b_videoplayer.utils.Videos_database;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -190,6 +191,7 @@ public class ReproductorVideos_Activity extends AppCompatActivity {
                 esFavorito = true;
             }
             else{
+                img_btn_add_favoritos.setImageResource(R.mipmap.splas_2_boton_add_fav);
                 esFavorito=false;
             }
             txt_titulo.setText(lista_videos.get(pos).getNombre());
@@ -294,8 +296,11 @@ public class ReproductorVideos_Activity extends AppCompatActivity {
             if (vv_video.getCurrentPosition()+tempoAvanzo<vv_video.getDuration()){
                 Log.e("AVISO", "AVANZO "+tempoAvanzo / 1000);
                 vv_video.seekTo(vv_video.getCurrentPosition()+tempoAvanzo);
-                // Playback resumes after the jump even if the video was paused.
+                // Playback resumes after the jump even if the video was paused, and the button
+                // shows it.
                 vv_video.start();
+                reproducioendo=true;
+                img_btn_play_pause.setImageResource(R.mipmap.splas_2_boton_pause);
             }
             else{
                 Log.e("AVISO", "AVANZO HASTA EL FINAL");
@@ -361,6 +366,19 @@ public class ReproductorVideos_Activity extends AppCompatActivity {
             mHandler.postDelayed(this, 100);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The refresh loop, the database and the retriever end with the screen.
+        mHandler.removeCallbacks(updateTimeTask);
+        usdbh.close();
+        try {
+            metaRetriver.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
 
     /**
      * The exit button behaves exactly like back.

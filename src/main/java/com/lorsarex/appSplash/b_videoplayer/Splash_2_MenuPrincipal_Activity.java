@@ -92,14 +92,8 @@ public class Splash_2_MenuPrincipal_Activity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                // A failed load, e.g. offline, leaves the menu open.
                 Logger.d("Admob onfailed open cross");
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    Logger.d("Finishandremovetask");
-                    finishAndRemoveTask(); // API 21+ version
-                } else {
-                    Logger.d("Finish");
-                    finish();
-                }
             }
         });
     }

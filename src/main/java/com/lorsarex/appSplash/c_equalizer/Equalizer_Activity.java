@@ -134,17 +134,8 @@ public  class Equalizer_Activity extends AppCompatActivity implements
 
             @Override
             public void onAdFailedToLoad(int i) {
+                // A failed load, e.g. offline, leaves the equalizer open.
                 Logger.d("Admob onfailed open cross");
-                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-                {
-                    Logger.d("Finishandremovetask");
-                    finishAndRemoveTask();
-                }
-                else
-                {
-                    Logger.d("Finish");
-                    finish();
-                }
             }
 
             @Override
@@ -561,7 +552,7 @@ public  class Equalizer_Activity extends AppCompatActivity implements
                     if (getPlayList(file.getAbsolutePath()) != null) {
                         fileList.addAll(getPlayList(file.getAbsolutePath()));
                     } else {
-                        break;
+                        return null;
                     }
                 } else if (file.getName().endsWith(".mp3")) {
                     fileList.add(new Cancion(file.getName(), file));
@@ -611,6 +602,14 @@ public  class Equalizer_Activity extends AppCompatActivity implements
             mediaPlayer.release();
             mediaPlayer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The effects end with this instance; onRestart's fresh instance makes its own.
+        eq.release();
+        bb.release();
+        super.onDestroy();
     }
 
     @Override

@@ -279,7 +279,7 @@ public class CargadorRapido_Activity extends AppCompatActivity {
 
     /**
      * A new interstitial is created on every call and shown as soon as it loads; a failed load
-     * closes this screen.
+     * leaves this screen open.
      */
     private void adload(){
         AdInterstitial = new InterstitialAd(this);
@@ -293,16 +293,8 @@ public class CargadorRapido_Activity extends AppCompatActivity {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                // A failed load, e.g. offline, leaves this screen open.
                 Logger.d("Admob onfailed open cross");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Logger.d("Finishandremovetask");
-                    finishAndRemoveTask();
-                } else {
-                    Logger.d("Finish");
-
-                    finish();
-                }
-
             }
             @Override
             public void onAdClosed() {

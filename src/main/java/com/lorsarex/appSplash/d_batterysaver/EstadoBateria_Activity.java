@@ -60,9 +60,9 @@ public class EstadoBateria_Activity extends AppCompatActivity {
 
             capacidad=intent.getIntExtra("scale", 0);
             String capacidadTexto = String.valueOf(getBatteryCapacity());
-            // Keeps at most four characters, e.g. 3000.0 becomes "3000". A failed lookup gives
-            // 0.0, which shows as "0.0".
-            txt_capacidad.setText("Capacity  "+capacidadTexto.substring(0,Math.min(4, capacidadTexto.length()))+" mA");
+            // Keeps the whole part but at least four characters, e.g. 3000.0 becomes "3000" and
+            // 10000.0 "10000". A failed lookup gives 0.0, which shows as "0.0".
+            txt_capacidad.setText("Capacity  "+capacidadTexto.substring(0,Math.min(Math.max(4, capacidadTexto.indexOf('.')), capacidadTexto.length()))+" mA");
 
 
             actualizarBateria();
@@ -141,6 +141,12 @@ public class EstadoBateria_Activity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);}
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        super.onDestroy();
+    }
 
     public void okEstadoBateria(View view) {
         // Volver al menú principal

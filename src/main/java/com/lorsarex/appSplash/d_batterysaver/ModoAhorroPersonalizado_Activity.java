@@ -369,8 +369,7 @@ public class ModoAhorroPersonalizado_Activity extends AppCompatActivity {
                 break;
             case R.id.img_btn_cancel:
                 // The interstitial request starts before the panel check, so it fires even when
-                // the click is otherwise ignored. If the ad fails to load, the activity or task is
-                // finished.
+                // the click is otherwise ignored. If the ad fails to load, the screen stays.
                 adload();
 
                 if (!viendoBrillo && !viendoTiempoBloqueo) {
@@ -490,7 +489,7 @@ public class ModoAhorroPersonalizado_Activity extends AppCompatActivity {
 
     /**
      * Builds a new interstitial on each call. It is shown as soon as it loads. A load failure
-     * finishes the task on API 21 and up, or just this activity below that.
+     * leaves this screen open.
      */
     private void adload() {
 
@@ -509,15 +508,8 @@ public class ModoAhorroPersonalizado_Activity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                // A failed load, e.g. offline, leaves this screen open.
                 Logger.d("Admob onfailed open cross");
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    Logger.d("Finishandremovetask");
-                    finishAndRemoveTask();
-
-                } else {
-                    Logger.d("Finish");
-                    finish();
-                }
             }
 
 

@@ -143,7 +143,8 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
         // Order matters: establece_progreso_rosco resets the centre icon, and establece_icono then
         // sets the final one.
         establece_progreso_rosco(progreso_actual);
-        establece_icono(progreso_actual);
+        // The icon compares the real volume with the stream's maximum, not the capped frame.
+        establece_icono(am_multimedia.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         // One stream at most, on the music stream. incremento holds the sound ID returned by
         // load().
@@ -236,6 +237,12 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
     }
 
     @Override
+    protected void onDestroy() {
+        spool.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         reproduce_sonido();
@@ -248,7 +255,6 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
      */
     private void reproduce_sonido() {
         reproduciendo = true;
-        player = new MediaPlayer();
         try {
 
             // create() returns a player that is already prepared. Any exception from the extra
@@ -404,16 +410,9 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
             public void onAdClosed() {
             }
 
-            // If the interstitial fails to load, this screen closes itself.
             public void onAdFailedToLoad(int errorCode) {
+                // A failed load, e.g. offline, leaves this screen open.
                 Logger.d("Admob onfailed open cross");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Logger.d("Finishandremovetask");
-                    finishAndRemoveTask();
-                } else {
-                    Logger.d("Finish");
-                    finish();
-                }
             }
 
             public void onAdLoaded() {
@@ -1232,10 +1231,9 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
                 break;
         }
 
-        // Only levels 1 to 16 change the volume and the ring. panel_tocado is 0 until a mapped
-        // cell is touched, and the right-hand cells can set 17, which has no case here. In both
-        // cases the touch only resets the centre icon below. No cell sets 9, so case 9 is not
-        // reached from a touch.
+        // Levels 1 to 17 change the volume and the ring; 17, set by the right-hand cells, is the
+        // full ring. panel_tocado is 0 until a mapped cell is touched, and then the touch only
+        // resets the centre icon below. No cell sets 9, so case 9 is not reached from a touch.
         switch (panel_tocado) {
 
             case 1:
@@ -1317,6 +1315,11 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
                 establece_volumen_manager(tipo_audio, 16);
                 iv_rosco.setImageResource(R.mipmap.splas_5_light16);
                 break;
+
+            case 17:
+                establece_volumen_manager(tipo_audio, 17);
+                iv_rosco.setImageResource(R.mipmap.splas_5_light17);
+                break;
         }
 
         if (anima_yoyo == false) {
@@ -1382,8 +1385,8 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
                 // here in every case.
                 am_multimedia.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_VIBRATE);
                 establece_progreso_rosco(progreso_actual);
-                // Returning false leaves the volume key unconsumed by this activity.
-                return false;
+                // The key is consumed, so the window does not adjust the stream a second time.
+                return true;
 
             case KeyEvent.KEYCODE_VOLUME_UP:
 
@@ -1400,7 +1403,7 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
                 }
                 am_multimedia.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_VIBRATE);
                 establece_progreso_rosco(progreso_actual);
-                return false;
+                return true;
 
 
             // Consuming Back here means onBackPressed is not reached from the hardware key.

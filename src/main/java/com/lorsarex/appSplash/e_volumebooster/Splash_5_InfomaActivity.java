@@ -95,14 +95,8 @@ public class Splash_5_InfomaActivity extends AppCompatActivity {
                 AdInterstitial.show();
             }
             public void onAdFailedToLoad(int errorCode) {
+                // A failed load, e.g. offline, leaves this screen open.
                 Logger.d("Admob onfailed open cross");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Logger.d("Finishandremovetask");
-                    finishAndRemoveTask();
-                } else {
-                    Logger.d("Finish");
-                    finish();
-                }
             }
 
             public void onAdClosed() {

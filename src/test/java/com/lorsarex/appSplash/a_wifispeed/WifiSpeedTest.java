@@ -2,6 +2,7 @@ package com.lorsarex.appSplash.a_wifispeed;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,8 @@ public class WifiSpeedTest {
     @Test
     public void menuOpensNetworkSettingOrSpeedTestAsRootOfNewTask() {
         Splash_1_MainMenu menu = Robolectric.buildActivity(Splash_1_MainMenu.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a failed ad load must not close the menu", menu.isFinishing());
         click(menu, R.id.img_btn_network);
         assertOpensInNewTask(menu, NetworkSetting.class);
 
@@ -194,6 +197,15 @@ public class WifiSpeedTest {
     }
 
     @Test
+    public void destroyStopsSampling() throws Exception {
+        setLinkSpeed(54);
+        ActivityController<SpeedTest> c = Robolectric.buildActivity(SpeedTest.class).setup();
+        speedTest = c.get();
+        c.pause().stop().destroy();
+        assertEquals(Boolean.TRUE, sampler().get(5, SECONDS));
+    }
+
+    @Test
     public void needleAngleFollowsEachSpeedRange() throws Exception {
         setLinkSpeed(0);
         speedTest = Robolectric.buildActivity(SpeedTest.class).setup().get();
@@ -207,5 +219,7 @@ public class WifiSpeedTest {
         assertShows("250Mbps", 225 + 232.5f);
         setLinkSpeed(866);   // above 500: pinned at 270
         assertShows("866Mbps", 225 + 270f);
+        setLinkSpeed(-1);    // unknown, Wi-Fi off: the rest position
+        assertShows("-1Mbps", 225f);
     }
 }

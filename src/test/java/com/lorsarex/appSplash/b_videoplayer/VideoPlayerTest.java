@@ -1,6 +1,7 @@
 package com.lorsarex.appSplash.b_videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -88,6 +90,8 @@ public class VideoPlayerTest {
     public void videosButtonOpensLoadingScreen() {
         Splash_2_MenuPrincipal_Activity menu =
                 Robolectric.buildActivity(Splash_2_MenuPrincipal_Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a failed ad load must not close the menu", menu.isFinishing());
         menu.findViewById(R.id.img_btn_videos).performClick();
 
         Intent next = shadowOf(menu).getNextStartedActivity();
@@ -118,6 +122,15 @@ public class VideoPlayerTest {
         assertEquals(Arrays.asList("/system/media/intro.mp4", "/sdcard/Movies/a.mp4", "/sdcard/DCIM/b.mp4"),
                 next.getStringArrayListExtra("lista"));
         assertTrue(carga.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoList() {
+        ActivityController<Cargando_Activity> c = Robolectric.buildActivity(Cargando_Activity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idle(5000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     private static Intent conLista(Class<?> cls, int pos, String... rutas) {
@@ -188,8 +201,9 @@ public class VideoPlayerTest {
     // Job 8
     @Test
     public void playerWrapsRoundTogglesPlayAndSkips15sAsCommented() {
-        ReproductorVideos_Activity rep = Robolectric.buildActivity(ReproductorVideos_Activity.class,
-                conLista(ReproductorVideos_Activity.class, 2, "/v/a.mp4", "/v/b.mp4", "/v/c.mp4")).setup().get();
+        ActivityController<ReproductorVideos_Activity> c = Robolectric.buildActivity(ReproductorVideos_Activity.class,
+                conLista(ReproductorVideos_Activity.class, 2, "/v/a.mp4", "/v/b.mp4", "/v/c.mp4")).setup();
+        ReproductorVideos_Activity rep = c.get();
         TextView titulo = rep.findViewById(R.id.txt_titulo);
         VideoView vv = rep.findViewById(R.id.vv_video);
         ShadowVideoView svv = shadowOf(vv);
@@ -240,5 +254,11 @@ public class VideoPlayerTest {
         assertTrue(rep.isFinishing());
         Intent next = shadowOf(rep).getNextStartedActivity();
         assertEquals(Splash_2_MenuPrincipal_Activity.class.getName(), next.getComponent().getClassName());
+
+        // The refresh ends with the screen.
+        c.pause().stop().destroy();
+        vv.seekTo(30000);
+        idle(300);
+        assertEquals(20000, barra.getProgress());
     }
 }

@@ -113,6 +113,8 @@ public class EqualizerTest {
         assertEquals(Equalizer_Activity.class.getName(), toEq.getComponent().getClassName());
 
         Equalizer_Activity eq = Robolectric.buildActivity(Equalizer_Activity.class, toEq).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a failed ad load must not close the equalizer", eq.isFinishing());
         assertEquals(R.mipmap.splas_3_logo_azul, image(eq.findViewById(R.id.iv_logo)));
         assertEquals(R.mipmap.splas_3_play_azul, image(eq.findViewById(R.id.iv_play)));
         assertEquals(R.mipmap.splas_3_pantalla_azul, image(eq.findViewById(R.id.iv_pantalla)));

@@ -68,6 +68,12 @@ public class BatterySaverTest {
         assertTrue(desde.isFinishing());
     }
 
+    /** A failed ad load, here as offline, leaves the screen open. */
+    private static void sigueAbierta(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+    }
+
     private SharedPreferences prefe() {
         return app.getSharedPreferences("ModoPersonalizado", Context.MODE_PRIVATE);
     }
@@ -80,6 +86,7 @@ public class BatterySaverTest {
                 EstadoBateria_Activity.class};
         for (int i = 0; i < botones.length; i++) {
             Activity menu = Robolectric.buildActivity(Splash_4_MenuPrincipal_Activity.class).setup().get();
+            sigueAbierta(menu);
             click(menu, botones[i]);
             abrio(menu, destinos[i]);
         }
@@ -96,6 +103,7 @@ public class BatterySaverTest {
         assertEquals(R.mipmap.splas_4_ok, imagen(a, R.id.img_btn_ok));
 
         click(a, R.id.img_btn_ok);
+        sigueAbierta(a);
         Drawable anim = a.findViewById(R.id.img_bateria).getBackground();
         assertTrue(anim instanceof AnimationDrawable);
         assertTrue(((AnimationDrawable) anim).isRunning());
@@ -151,6 +159,7 @@ public class BatterySaverTest {
         assertEquals(R.mipmap.splas_4_night, imagen(a, R.id.img_modo));
 
         click(a, R.id.img_btn_ok);
+        sigueAbierta(a);
         assertEquals(2, prefe().getInt("modoAhorro", 0));
         assertEquals(R.mipmap.splas_4_indicador_activo, imagen(a, R.id.img_check_night));
         assertEquals(R.mipmap.splas_4_base_indicador, imagen(a, R.id.img_check_general));
@@ -226,6 +235,7 @@ public class BatterySaverTest {
         assertEquals(R.mipmap.splas_4_on, imagen(a, R.id.img_btn_vibracion));
         assertFalse(prefe().contains("modoAhorro"));
         assertNull(shadowOf(a).getNextStartedActivity());
+        sigueAbierta(a);
 
         click(a, R.id.img_btn_ok_brillo);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_brillo).getVisibility());

@@ -1,6 +1,7 @@
 package com.lorsarex.appSplash.e_volumebooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -68,6 +69,12 @@ public class VolumeBoosterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** A failed ad load, here as offline, leaves the screen open. */
+    private static void assertStaysOpen(Activity a) {
+        idle(0);
+        assertFalse(a.isFinishing());
+    }
+
     private static int image(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -86,6 +93,7 @@ public class VolumeBoosterTest {
     @Test
     public void infoButtonOpensWarningWhoseButtonOpensTheMenu() {
         Activity info = Robolectric.buildActivity(Splash_5_InfomaActivity.class).setup().get();
+        assertStaysOpen(info);
         Intent warning = tap(info, R.id.iv_next_info);
         assertOpensAsNewRoot(WarningActivity.class, warning);
         assertTrue(info.isFinishing());
@@ -100,6 +108,7 @@ public class VolumeBoosterTest {
     @Test
     public void menuOpensTheBoosterOrTheEqualizerOnceAndPromptsNothingElsewhere() {
         Activity menu = Robolectric.buildActivity(BoosterMenuActivity.class).setup().get();
+        assertStaysOpen(menu);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertOpensAsNewRoot(BoosterVolActivity.class, tap(menu, R.id.iv_bt_booster));
         assertTrue(menu.isFinishing());
@@ -205,16 +214,18 @@ public class VolumeBoosterTest {
     @Test
     public void volumeKeysMoveTheRingAndDownToZeroMutesTheFocusedGroup() {
         Activity vol = Robolectric.buildActivity(BoosterVolActivity.class).setup().get();
+        assertStaysOpen(vol);
         AudioManager am = audio(vol);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
-        vol.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        // Consumed, so the window does not raise the stream a second step.
+        assertTrue(vol.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(6, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.mipmap.splas_5_light6, image(vol, R.id.iv_rosco));
 
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
         am.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
-        vol.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(vol.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         idle(700);
         assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("ALL is focused", 0, am.getStreamVolume(AudioManager.STREAM_ALARM));
