@@ -92,10 +92,9 @@ public class ListadoVideos_Activity extends AppCompatActivity {
         // after each insert.
         cod_fav = prefs.getInt("cod_fav", 1);
 
-        rv=(RecyclerView)findViewById(R.id.rv);
-        ll_cargando=(LinearLayout)findViewById(R.id.ll_cargando);
-        img_cargando=(ImageView)findViewById(R.id.img_cargando);
-        img_cargando= findViewById(R.id.img_cargando);
+        rv=findViewById(R.id.rv);
+        ll_cargando=findViewById(R.id.ll_cargando);
+        img_cargando=findViewById(R.id.img_cargando);
 
         img_cargando.setBackgroundResource(R.drawable.splash_2_anim_loading);
         anim_loading = (AnimationDrawable)img_cargando.getBackground();

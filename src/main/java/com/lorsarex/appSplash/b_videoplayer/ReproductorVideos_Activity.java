@@ -69,19 +69,19 @@ public class ReproductorVideos_Activity extends AppCompatActivity {
         prefe.edit().putInt("publi", 0).commit();
         contador = prefe.getInt("publi", 0);
 
-        txt_titulo = (TextView) findViewById(R.id.txt_titulo);
-        vv_video = (VideoView) findViewById(R.id.vv_video);
-        ll_barra_movil = (LinearLayout) findViewById(R.id.ll_barra_movil);
-        barra_movil = (SeekBar) findViewById(R.id.barra_movil);
+        txt_titulo = findViewById(R.id.txt_titulo);
+        vv_video = findViewById(R.id.vv_video);
+        ll_barra_movil = findViewById(R.id.ll_barra_movil);
+        barra_movil = findViewById(R.id.barra_movil);
 
         //REPRODUCCIÓN
-        img_btn_video_anterior = (ImageView) findViewById(R.id.img_btn_video_anterior);
-        img_btn_add_favoritos = (ImageView) findViewById(R.id.img_btn_add_favoritos);
-        img_btn_video_siguiente = (ImageView) findViewById(R.id.img_btn_video_siguiente);
-        img_btn_salir = (ImageView) findViewById(R.id.img_btn_salir);
-        img_btn_retroceder = (ImageView) findViewById(R.id.img_btn_retroceder);
-        img_btn_play_pause = (ImageView) findViewById(R.id.img_btn_play_pause);
-        img_btn_avanzar = (ImageView) findViewById(R.id.img_btn_avanzar);
+        img_btn_video_anterior = findViewById(R.id.img_btn_video_anterior);
+        img_btn_add_favoritos = findViewById(R.id.img_btn_add_favoritos);
+        img_btn_video_siguiente = findViewById(R.id.img_btn_video_siguiente);
+        img_btn_salir = findViewById(R.id.img_btn_salir);
+        img_btn_retroceder = findViewById(R.id.img_btn_retroceder);
+        img_btn_play_pause = findViewById(R.id.img_btn_play_pause);
+        img_btn_avanzar = findViewById(R.id.img_btn_avanzar);
 
         lista_videos = new ArrayList<>();
         lista_rutas = new ArrayList<>();

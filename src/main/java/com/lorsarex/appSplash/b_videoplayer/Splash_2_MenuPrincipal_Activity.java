@@ -39,8 +39,8 @@ public class Splash_2_MenuPrincipal_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_2_menu_principal);
 
-        img_btn_videos = (findViewById(R.id.img_btn_videos));
-        img_btn_favoritos = (findViewById(R.id.img_btn_favoritos));
+        img_btn_videos = findViewById(R.id.img_btn_videos);
+        img_btn_favoritos = findViewById(R.id.img_btn_favoritos);
 
         img_btn_videos.setOnClickListener(view -> {
             abrirListaVideos();

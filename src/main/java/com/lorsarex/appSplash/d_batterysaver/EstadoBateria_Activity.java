@@ -85,11 +85,11 @@ public class EstadoBateria_Activity extends AppCompatActivity {
         font = Typeface.createFromAsset(getAssets(), "fuente_estado.ttf");
 
         // Enlazamos los elementos de layout con el model
-        img_bateria = (ImageView) findViewById(R.id.img_bateria);
-        img_btn_ok = (ImageView) findViewById(R.id.img_btn_ok);
-        txt_porcentaje = (TextView) findViewById(R.id.txt_porcentaje);
-        txt_temperatura = (TextView)findViewById(R.id.txt_temperatura);
-        txt_capacidad = (TextView)findViewById(R.id.txt_capacidad);
+        img_bateria = findViewById(R.id.img_bateria);
+        img_btn_ok = findViewById(R.id.img_btn_ok);
+        txt_porcentaje = findViewById(R.id.txt_porcentaje);
+        txt_temperatura = findViewById(R.id.txt_temperatura);
+        txt_capacidad = findViewById(R.id.txt_capacidad);
 
         // Configuración e inicialización del porcentaje
         txt_porcentaje.setTypeface(font);

@@ -79,38 +79,38 @@ public class ModoAhorroPersonalizado_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_4_modo_ahorro_personalizado);
 
-        ll_brillo = (LinearLayout) findViewById(R.id.ll_brillo);
+        ll_brillo = findViewById(R.id.ll_brillo);
 
-        ll_tiempo_espera = (LinearLayout) findViewById(R.id.ll_tiempo_espera);
+        ll_tiempo_espera = findViewById(R.id.ll_tiempo_espera);
 
-        ll_barra_movil = (LinearLayout) findViewById(R.id.ll_barra_movil);
-        ll_barra_tablet = (LinearLayout) findViewById(R.id.ll_barra_tablet);
+        ll_barra_movil = findViewById(R.id.ll_barra_movil);
+        ll_barra_tablet = findViewById(R.id.ll_barra_tablet);
 
-        img_btn_modificar_brillo = (ImageView) findViewById(R.id.img_btn_modificar_brillo);
-        img_btn_modificar_tiempo_bloqueo = (ImageView) findViewById(R.id.img_btn_modificar_tiempo_bloqueo);
+        img_btn_modificar_brillo = findViewById(R.id.img_btn_modificar_brillo);
+        img_btn_modificar_tiempo_bloqueo = findViewById(R.id.img_btn_modificar_tiempo_bloqueo);
 
-        img_btn_vibracion = (ImageView) findViewById(R.id.img_btn_vibracion);
-        img_btn_wifi = (ImageView) findViewById(R.id.img_btn_wifi);
-        img_btn_bluetooth = (ImageView) findViewById(R.id.img_btn_bluetooth);
-        img_btn_cancel = (ImageView) findViewById(R.id.img_btn_cancel);
-        img_btn_ok = (ImageView) findViewById(R.id.img_btn_ok);
+        img_btn_vibracion = findViewById(R.id.img_btn_vibracion);
+        img_btn_wifi = findViewById(R.id.img_btn_wifi);
+        img_btn_bluetooth = findViewById(R.id.img_btn_bluetooth);
+        img_btn_cancel = findViewById(R.id.img_btn_cancel);
+        img_btn_ok = findViewById(R.id.img_btn_ok);
 
-        img_btn_ok_brillo = (ImageView) findViewById(R.id.img_btn_ok_brillo);
-        img_btn_ok_tiempo = (ImageView) findViewById(R.id.img_btn_ok_tiempo);
+        img_btn_ok_brillo = findViewById(R.id.img_btn_ok_brillo);
+        img_btn_ok_tiempo = findViewById(R.id.img_btn_ok_tiempo);
 
-        img_check_15seg = (ImageView) findViewById(R.id.img_check_15seg);
-        img_check_30seg = (ImageView) findViewById(R.id.img_check_30seg);
-        img_check_1min = (ImageView) findViewById(R.id.img_check_1min);
-        img_check_2min = (ImageView) findViewById(R.id.img_check_2min);
-        img_check_5min = (ImageView) findViewById(R.id.img_check_5min);
-        img_check_10min = (ImageView) findViewById(R.id.img_check_10min);
+        img_check_15seg = findViewById(R.id.img_check_15seg);
+        img_check_30seg = findViewById(R.id.img_check_30seg);
+        img_check_1min = findViewById(R.id.img_check_1min);
+        img_check_2min = findViewById(R.id.img_check_2min);
+        img_check_5min = findViewById(R.id.img_check_5min);
+        img_check_10min = findViewById(R.id.img_check_10min);
 
-        txt_porcentaje = (TextView) findViewById(R.id.txt_porcentaje);
-        txt_porcentaje_brillo = (TextView) findViewById(R.id.txt_porcentaje_brillo);
-        txt_tiempo_bloqueo = (TextView) findViewById(R.id.txt_tiempo_bloqueo);
+        txt_porcentaje = findViewById(R.id.txt_porcentaje);
+        txt_porcentaje_brillo = findViewById(R.id.txt_porcentaje_brillo);
+        txt_tiempo_bloqueo = findViewById(R.id.txt_tiempo_bloqueo);
 
-        barra_brillo_movil = (SeekBar) findViewById(R.id.barra_brillo_movil);
-        barra_brillo_tablet = (SeekBar) findViewById(R.id.barra_brillo_tablet);
+        barra_brillo_movil = findViewById(R.id.barra_brillo_movil);
+        barra_brillo_tablet = findViewById(R.id.barra_brillo_tablet);
 
         ll_brillo.setVisibility(View.INVISIBLE);
 
@@ -280,7 +280,7 @@ public class ModoAhorroPersonalizado_Activity extends AppCompatActivity {
         onCreateMethodContent();
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

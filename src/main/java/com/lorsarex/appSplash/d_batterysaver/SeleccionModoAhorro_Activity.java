@@ -75,18 +75,18 @@ public class SeleccionModoAhorro_Activity extends AppCompatActivity {
         // The default of 1 means a first run shows general mode as the selected one.
         modoAhorro =  prefe.getInt("modoAhorro", 1);
 
-        ll_informacion = (LinearLayout) findViewById(R.id.ll_informacion);
-        img_btn_general = (ImageView) findViewById(R.id.img_btn_general);
-        img_btn_night = (ImageView) findViewById(R.id.img_btn_night);
-        img_btn_super_saver = (ImageView) findViewById(R.id.img_btn_super_saver);
-        img_btn_custom = (ImageView) findViewById(R.id.img_btn_custom);
-        img_check_general = (ImageView) findViewById(R.id.img_check_general);
-        img_check_night = (ImageView) findViewById(R.id.img_check_night);
-        img_check_super_saver = (ImageView) findViewById(R.id.img_check_super_saver);
-        img_check_custom = (ImageView) findViewById(R.id.img_check_custom);
-        img_modo = (ImageView) findViewById(R.id.img_modo);
-        img_btn_cancel = (ImageView) findViewById(R.id.img_btn_cancel);
-        img_btn_ok = (ImageView) findViewById(R.id.img_btn_ok);
+        ll_informacion = findViewById(R.id.ll_informacion);
+        img_btn_general = findViewById(R.id.img_btn_general);
+        img_btn_night = findViewById(R.id.img_btn_night);
+        img_btn_super_saver = findViewById(R.id.img_btn_super_saver);
+        img_btn_custom = findViewById(R.id.img_btn_custom);
+        img_check_general = findViewById(R.id.img_check_general);
+        img_check_night = findViewById(R.id.img_check_night);
+        img_check_super_saver = findViewById(R.id.img_check_super_saver);
+        img_check_custom = findViewById(R.id.img_check_custom);
+        img_modo = findViewById(R.id.img_modo);
+        img_btn_cancel = findViewById(R.id.img_btn_cancel);
+        img_btn_ok = findViewById(R.id.img_btn_ok);
 
         // INVISIBLE keeps the panel's layout space, so the other views don't shift when it opens.
         ll_informacion.setVisibility(View.INVISIBLE);

@@ -67,7 +67,7 @@ public class BoosterMenuActivity extends AppCompatActivity {
 
         pulsado=false;
 
-        iv_bt_booster=(ImageView)findViewById(R.id.iv_bt_booster);
+        iv_bt_booster=findViewById(R.id.iv_bt_booster);
         iv_bt_booster.setOnClickListener(v -> {
             if (!pulsado) {
                 pulsado = true;
@@ -75,7 +75,7 @@ public class BoosterMenuActivity extends AppCompatActivity {
             }
         });
 
-        iv_bt_equalizer=(ImageView)findViewById(R.id.iv_bt_equalizer);
+        iv_bt_equalizer=findViewById(R.id.iv_bt_equalizer);
         iv_bt_equalizer.setOnClickListener(v -> {
             if (!pulsado) {
                 pulsado = true;

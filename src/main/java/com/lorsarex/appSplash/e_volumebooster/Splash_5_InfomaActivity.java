@@ -45,7 +45,7 @@ public class Splash_5_InfomaActivity extends AppCompatActivity {
 
         pulsado=false;
 
-        iv_next_info=(ImageView)findViewById(R.id.iv_next_info);
+        iv_next_info=findViewById(R.id.iv_next_info);
         iv_next_info.setOnClickListener(v -> {
             if (!pulsado) {
                 pulsado = true;

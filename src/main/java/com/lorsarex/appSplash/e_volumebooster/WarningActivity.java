@@ -37,7 +37,7 @@ public class WarningActivity extends AppCompatActivity {
 
         pulsado=false;
 
-        iv_next_warning=(ImageView)findViewById(R.id.iv_next_warning);
+        iv_next_warning=findViewById(R.id.iv_next_warning);
         iv_next_warning.setOnClickListener(v -> {
             if (!pulsado) {
                 pulsado = true;
