@@ -100,7 +100,7 @@ public class MainActivityMore extends AppCompatActivity {
     public void onBackPressed()
     {
         // START WITH TWO ACTION, FIRST WHEN POSSIBLE, FINISH AND REMOVE TASK FROM ACTIVITIES STACK
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Logger.d("Finishandremovetask");
             finishAndRemoveTask();

@@ -222,7 +222,7 @@ public class NetworkSetting extends AppCompatActivity {
     public void onBackPressed()
     {
         // START WITH TWO ACTION, FIRST WHEN POSSIBLE, FINISH AND REMOVE TASK FROM ACTIVITIES STACK
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Logger.d("Finishandremovetask");
             finishAndRemoveTask();
@@ -246,7 +246,7 @@ public class NetworkSetting extends AppCompatActivity {
 
         // Android 8.0 (API 26) can throw when an activity with a translucent theme fixes its
         // orientation. The portrait lock is skipped on that level only.
-        if(Build.VERSION.SDK_INT != 26)
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         onCreateMethodContent();

@@ -195,7 +195,7 @@ public class SpeedTest extends AppCompatActivity {
     {
         vivo = false;
         // START WITH TWO ACTION, FIRST WHEN POSSIBLE, FINISH AND REMOVE TASK FROM ACTIVITIES STACK
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Logger.d("Finishandremovetask");
             finishAndRemoveTask();
@@ -224,7 +224,7 @@ public class SpeedTest extends AppCompatActivity {
 
         // Android 8.0 (API 26) can throw when an activity with a translucent theme fixes its
         // orientation. The portrait lock is skipped there.
-        if(Build.VERSION.SDK_INT != 26)
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Must run before the banner lookup, since the adView comes from the layout set inside.

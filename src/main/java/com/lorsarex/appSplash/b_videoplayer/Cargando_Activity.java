@@ -127,7 +127,7 @@ public class Cargando_Activity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         // finishAndRemoveTask exists from API 21; older devices only finish.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Logger.d("Finishandremovetask");
             finishAndRemoveTask();
         } else {

@@ -119,9 +119,9 @@ public class ListadoVideos_Activity extends AppCompatActivity {
             // are files to probe.
             metaRetriver = new MediaMetadataRetriever();
 
-            // Arguments are one span, orientation 1 (VERTICAL) and not reversed, giving a single
+            // Arguments are one span, vertical and not reversed, giving a single
             // vertical column.
-            GridLayoutManager llm = new GridLayoutManager(this, 1,  1, false);
+            GridLayoutManager llm = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
             rv.setLayoutManager(llm);
 
             hilo = new HiloPrepararRecyclerView();
@@ -197,7 +197,7 @@ public class ListadoVideos_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // On API 21+ back removes the whole task. The task was cleared when this screen opened, so
         // the app closes.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Logger.d("Finishandremovetask");
             finishAndRemoveTask();
         } else {

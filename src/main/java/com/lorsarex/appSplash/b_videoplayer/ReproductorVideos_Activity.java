@@ -321,7 +321,7 @@ public class ReproductorVideos_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Logger.d("Finishandremovetask");
             finishAndRemoveTask();
         } else {

@@ -196,7 +196,7 @@ public class CargadorRapido_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Portrait is locked on every API level except 26.
-        if (Build.VERSION.SDK_INT !=26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}
 
         // Layout must be set first, because the ad view below is looked up in it.

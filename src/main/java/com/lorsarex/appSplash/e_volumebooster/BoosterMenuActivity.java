@@ -256,7 +256,7 @@ public class BoosterMenuActivity extends AppCompatActivity {
         try {
             String cmd = "am start -n com.huawei.systemmanager/.optimize.process.ProtectActivity";
             // On API 17 and later, --user adds the current user's serial to the command.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 cmd += " --user " + getUserSerial();
             }
             Runtime.getRuntime().exec(cmd);

@@ -180,7 +180,7 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
         super.onCreate(savedInstanceState);
         // On API 26 only, the portrait lock is skipped. That level can throw when an activity with
         // a translucent theme requests a fixed orientation.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // onCreateMethodContent sets the layout, so it has to run before adView is looked up
@@ -590,7 +590,7 @@ public class BoosterVolActivity extends AppCompatActivity implements View.OnTouc
     public void vibracion(int tiempo) {
         vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             VibrationEffect vibEfect = VibrationEffect.createOneShot(tiempo, VibrationEffect.DEFAULT_AMPLITUDE);
             vib.vibrate(vibEfect);
         } else {
