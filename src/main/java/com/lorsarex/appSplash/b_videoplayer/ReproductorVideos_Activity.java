@@ -163,7 +163,6 @@ public class ReproductorVideos_Activity extends AppCompatActivity {
             // Each navigation tap is counted and written under "publi".
             contador++;
             prefe.edit().putInt("publi", contador).commit();
-            int cuenta = prefe.getInt("publi", 1);
 
             boolean esFav = false;
             ArrayList<Videos_database> listado_db = new ArrayList<>();
@@ -224,7 +223,6 @@ public class ReproductorVideos_Activity extends AppCompatActivity {
             }
             contador++;
             prefe.edit().putInt("publi", contador).commit();
-            int cuenta = prefe.getInt("publi", 1);
 
             boolean esFav = false;
             ArrayList<Videos_database> listado_db = new ArrayList<>();

@@ -64,8 +64,7 @@ public class RVAdapter_videos extends RecyclerView.Adapter<RVAdapter_videos.Vide
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         //La funcion onCreateViewHolder se ejecuta al crear el viewHolder
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.splash_2_card_view_videos, viewGroup, false);
-        VideoViewHolder videoViewHolder = new VideoViewHolder(v);
-        return videoViewHolder;
+        return new VideoViewHolder(v);
 
     }
 
